@@ -131,8 +131,6 @@ public class IronicChestOne implements CommandExecutor {
         return true;
       }
 
-      // No return here, so "info" falls through the reload and savechest checks and ends at the
-      // usage message as well.
       if (args[0].equalsIgnoreCase("info")) {
         sender.sendMessage(ChatColor.BLUE + "-----------------------------------------------------");
         sender.sendMessage(ChatColor.GOLD + "Developed by: " + ChatColor.GRAY
@@ -141,6 +139,7 @@ public class IronicChestOne implements CommandExecutor {
             + plugin.getDescription().getVersion());
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
             Objects.requireNonNull(plugin.getlangConfig().getString("helpcommand"))));
+        return true;
       }
 
       if (args[0].equalsIgnoreCase("reload")) {

@@ -48,7 +48,7 @@ public class PlayerDeath implements Listener {
 
 		// Clear wins over drop: when both are set, the chest is wiped without dropping its
 		// contents.
-		if (!clearone && dropone) {
+		if (!clearone && dropone && IronicChest.plugin.chestOne.containsKey(player.getUniqueId())) {
 
 			List<ItemStack> drops = event.getDrops();
 			Inventory chest = IronicChest.plugin.chestOne.get(player.getUniqueId());
@@ -63,7 +63,7 @@ public class PlayerDeath implements Listener {
 			clearone = true;
 		}
 
-		if (!cleartwo && droptwo) {
+		if (!cleartwo && droptwo && IronicChest.plugin.chestTwo.containsKey(player.getUniqueId())) {
 
 			List<ItemStack> drops = event.getDrops();
 			Inventory chest = IronicChest.plugin.chestTwo.get(player.getUniqueId());

@@ -1,0 +1,4 @@
+// Stand-in of the Bukkit API for building and running here.
+package org.bukkit.event;
+
+public enum EventPriority { NORMAL }

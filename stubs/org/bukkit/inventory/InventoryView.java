@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API for building and running here.
+package org.bukkit.inventory;
+
+public interface InventoryView {
+  Inventory getTopInventory();
+}

@@ -1,0 +1,11 @@
+// Stand-in of the Bukkit API for building and running here.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+  void registerEvents(Listener listener, Plugin plugin);
+
+  void callEvent(Event event);
+}
