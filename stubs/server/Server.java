@@ -57,26 +57,28 @@ public class Server implements PluginManager {
   public List<String> run(String line) {
     shown.clear();
     String[] words = line.trim().split("\\s+");
-    try {
-      if (words.length >= 2 && words[1].startsWith("/")) {
-        command(words[0].equals("console") ? console : player(words[0]), words[1].substring(1),
-            Arrays.copyOfRange(words, 2, words.length));
-      } else if (words.length == 3 && words[1].equals("grant")) {
-        player(words[0]).permissions.add(words[2]);
-      } else if (words.length == 3 && words[1].equals("gamemode")) {
-        player(words[0]).mode = GameMode.valueOf(words[2].toUpperCase());
-      } else if (words.length == 4 && words[1].equals("put")) {
-        Inventory open = player(words[0]).open;
-        open.setItem(open.firstEmpty(), new ItemStack(Material.valueOf(words[2]), Integer.parseInt(words[3])));
-      } else if (words.length == 2 && words[1].equals("die")) {
-        PlayerDeathEvent event = new PlayerDeathEvent(player(words[0]), new ArrayList<>(), 0, null);
-        callEvent(event);
-        event.getDrops().stream().filter(Objects::nonNull).forEach(stack -> shown.add("[" + words[0] + "] dropped " + stack));
-      } else {
+    if (words.length >= 2 && words[1].startsWith("/")) {
+      command(words[0].equals("console") ? console : player(words[0]), words[1].substring(1),
+          Arrays.copyOfRange(words, 2, words.length));
+    } else if (words.length == 3 && words[1].equals("grant")) {
+      player(words[0]).permissions.add(words[2]);
+    } else if (words.length == 2 && words[1].equals("die")) {
+      PlayerDeathEvent event = new PlayerDeathEvent(player(words[0]), new ArrayList<>(), 0, null);
+      callEvent(event);
+      event.getDrops().stream().filter(Objects::nonNull).forEach(stack -> shown.add("[" + words[0] + "] dropped " + stack));
+    } else {
+      try {
+        if (words.length == 3 && words[1].equals("gamemode")) {
+          player(words[0]).mode = GameMode.valueOf(words[2].toUpperCase());
+        } else if (words.length == 4 && words[1].equals("put")) {
+          Inventory open = player(words[0]).open;
+          open.setItem(open.firstEmpty(), new ItemStack(Material.valueOf(words[2]), Integer.parseInt(words[3])));
+        } else {
+          shown.add(USAGE);
+        }
+      } catch (IllegalArgumentException e) {
         shown.add(USAGE);
       }
-    } catch (IllegalArgumentException e) {
-      shown.add(USAGE);
     }
     return new ArrayList<>(shown);
   }
