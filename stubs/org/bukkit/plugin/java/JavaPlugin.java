@@ -46,9 +46,7 @@ public abstract class JavaPlugin implements Plugin {
   }
 
   public void saveDefaultConfig() {
-    if (!new File(dataFolder, "config.yml").exists()) {
-      saveResource("config.yml", false);
-    }
+    saveResource("config.yml", false);
   }
 
   public void saveResource(String resourcePath, boolean replace) {
