@@ -125,9 +125,12 @@ class IronicChestTest {
     assertEquals(List.of("[alex] opened §aChest§eONE, 54 slots"), server.run("alex /ic"));
     assertEquals(List.of("[alex] opened §aChest§eTWO, 54 slots"), server.run("alex /ic2"));
     fill("alex", "/ic", "DIAMOND 3");
+    fill("alex", "/ic2", "STONE 1");
     server.run("alex grant ironicchest.keepOnDeathone");
+    server.run("alex grant ironicchest.keepOnDeathtwo");
     assertEquals(List.of(), server.run("alex die"));
     assertEquals(List.of("[alex] opened §aChest§eONE, 54 slots", "  slot 0: DIAMOND x3"), server.run("alex /ic"));
+    assertEquals(List.of("[alex] opened §aChest§eTWO, 54 slots", "  slot 0: STONE x1"), server.run("alex /ic2"));
   }
 
   @Test
@@ -159,7 +162,7 @@ class IronicChestTest {
 
   @Test
   void wrongArgumentsGetTheUsage() {
-    for (String command : List.of("/ic a b c", "/ic2 a b c", "/ic open", "/ic2 CLEAR", "/ic2 chests", "/ic2 help")) {
+    for (String command : List.of("/ic a b c", "/ic2 a b c", "/ic open", "/ic2 chests", "/ic2 help")) {
       assertEquals(List.of("[alex] " + USAGE), server.run("alex " + command), command);
     }
   }

@@ -15,6 +15,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Handles /ironicchest-style commands for the first personal chest: open own chest, clear it,
@@ -31,8 +32,8 @@ public class IronicChestOne implements CommandExecutor {
   }
 
   /**
-   * Message templates are read once when the executor is built; a later "reload" refreshes the
-   * language config but not these fields.
+   * Message templates are read once when the executor is built; "reload" builds both executors
+   * again to refresh them.
    */
   String chestOwnerNotFound = plugin.getlangConfig().getString("chestownernotfoundone");
   String openedChestOf = plugin.getlangConfig().getString("openedchestofone");
@@ -150,6 +151,8 @@ public class IronicChestOne implements CommandExecutor {
         }
         plugin.reloadConfig();
         plugin.reloadlangConfig();
+        plugin.getCommand("ironicchest").setExecutor(new IronicChestOne(plugin.chestOne));
+        plugin.getCommand("ironicchesttwo").setExecutor(new IronicChestTwo(plugin.chestTwo));
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
             Objects.requireNonNull(plugin.getlangConfig().getString("reloadmessage"))));
         return true;
@@ -214,8 +217,7 @@ public class IronicChestOne implements CommandExecutor {
       }
 
       if (args[0].equalsIgnoreCase("clearchest")) {
-        Inventory chest = Bukkit.createInventory(null, 54, "§aChest§eONE");
-        plugin.chestOne.put(offlineplayer, chest);
+        plugin.chestOne.get(offlineplayer).setContents(new ItemStack[54]);
         newClearedChestOf = clearedChestOf.replaceAll("%p", args[1]);
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newClearedChestOf));
       }

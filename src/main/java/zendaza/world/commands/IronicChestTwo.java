@@ -17,6 +17,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Command executor for the second personal chest; same layout as the first but keyed on chestTwo
@@ -33,7 +34,7 @@ public class IronicChestTwo implements CommandExecutor {
   }
 
   /**
-   * Message templates are cached at construction and are not refreshed by a language reload.
+   * Message templates are cached at construction; a language reload builds this executor again.
    */
   String chestOwnerNotFound = plugin.getlangConfig().getString("chestownernotfoundtwo");
   String openedChestOf = plugin.getlangConfig().getString("openedchestoftwo");
@@ -85,12 +86,11 @@ public class IronicChestTwo implements CommandExecutor {
     }
 
     if (args.length == 1) { // Clear or savechest.
-      // This check is case-sensitive while the branches below use equalsIgnoreCase, so "CLEAR" is
-      // rejected here with the usage message.
+      // Like the branches below, this check ignores case.
       List<String> commandList = new ArrayList<>(Arrays.asList("chests", "clear", "clearchest", "savechest"));
       // "chests" and "clearchest" pass this check but need a player name, so with one argument
       // they fall through to the usage message.
-      if (!commandList.contains(args[0])) {
+      if (!commandList.contains(args[0].toLowerCase())) {
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
             Objects.requireNonNull(plugin.getlangConfig().getString("chestcommandusage"))));
         return true;
@@ -161,10 +161,9 @@ public class IronicChestTwo implements CommandExecutor {
       }
 
       if (args[0].equalsIgnoreCase("clearchest")) {
-        // A new empty inventory replaces the entry; anyone viewing the old one still sees and can
-        // edit it, but those changes are no longer kept.
-        Inventory chest = Bukkit.createInventory(null, 54, "§aChest§eTWO");
-        plugin.chestTwo.put(offlineplayer, chest);
+        // The chest is emptied in place, so anyone viewing it sees it empty and their changes are
+        // kept.
+        plugin.chestTwo.get(offlineplayer).setContents(new ItemStack[54]);
         newClearedChestOf = clearedChestOf.replaceAll("%p", args[1]);
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newClearedChestOf));
       }

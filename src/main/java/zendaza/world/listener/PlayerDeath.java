@@ -25,25 +25,26 @@ public class PlayerDeath implements Listener {
 		boolean clearone = IronicChest.plugin.getConfig().getBoolean("clearOnDeathone");
 		boolean cleartwo = IronicChest.plugin.getConfig().getBoolean("clearOnDeathtwo");
 
-		// Override config with permissions:
+		// Override config with permissions, for each chest on its own:
 		if (player.hasPermission("ironicchest.dropOnDeathone")) {
 			dropone = true;
 			clearone = false;
-		} else if (player.hasPermission("ironicchest.dropOnDeathtwo")) {
-			droptwo = true;
-			cleartwo = false;
 		} else if (player.hasPermission("ironicchest.clearOnDeathone")) {
 			dropone = false;
 			clearone = true;
+		} else if (player.hasPermission("ironicchest.keepOnDeathone")) {
+			dropone = false;
+			clearone = false;
+		}
+		if (player.hasPermission("ironicchest.dropOnDeathtwo")) {
+			droptwo = true;
+			cleartwo = false;
 		} else if (player.hasPermission("ironicchest.clearOnDeathtwo")) {
 			droptwo = false;
 			cleartwo = true;
 		} else if (player.hasPermission("ironicchest.keepOnDeathtwo")) {
 			droptwo = false;
 			cleartwo = false;
-		} else if (player.hasPermission("ironicchest.keepOnDeathone")) {
-			dropone = false;
-			clearone = false;
 		}
 
 		// Clear wins over drop: when both are set, the chest is wiped without dropping its
