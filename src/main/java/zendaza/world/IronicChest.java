@@ -34,8 +34,6 @@ public class IronicChest extends JavaPlugin {
     reloadlangConfig();
     loadChests(chestOne, "chestone.yml", "§aChest§eONE");
     loadChests(chestTwo, "chesttwo.yml", "§aChest§eTWO");
-    getCommand("ironicchest").setExecutor(new IronicChestOne(chestOne));
-    getCommand("ironicchesttwo").setExecutor(new IronicChestTwo(chestTwo));
     Bukkit.getPluginManager().registerEvents(new PlayerDeath(), this);
   }
 
@@ -49,13 +47,18 @@ public class IronicChest extends JavaPlugin {
     return langConfig;
   }
 
-  /** Reads lang.yml from the data folder again, copying it from the jar when it is absent. */
+  /**
+   * Reads lang.yml from the data folder again, copying it from the jar when it is absent, and
+   * binds new command executors, as they keep its messages.
+   */
   public void reloadlangConfig() {
     File file = new File(getDataFolder(), "lang.yml");
     if (!file.exists()) {
       saveResource("lang.yml", false);
     }
     langConfig = YamlConfiguration.loadConfiguration(file);
+    getCommand("ironicchest").setExecutor(new IronicChestOne(chestOne));
+    getCommand("ironicchesttwo").setExecutor(new IronicChestTwo(chestTwo));
   }
 
   public void saveChestOne() {

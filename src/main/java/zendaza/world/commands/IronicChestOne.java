@@ -32,8 +32,8 @@ public class IronicChestOne implements CommandExecutor {
   }
 
   /**
-   * Message templates are read once when the executor is built; "reload" builds both executors
-   * again to refresh them.
+   * Message templates are read once when the executor is built; reloading the language
+   * config builds both executors again to refresh them.
    */
   String chestOwnerNotFound = plugin.getlangConfig().getString("chestownernotfoundone");
   String openedChestOf = plugin.getlangConfig().getString("openedchestofone");
@@ -151,8 +151,6 @@ public class IronicChestOne implements CommandExecutor {
         }
         plugin.reloadConfig();
         plugin.reloadlangConfig();
-        plugin.getCommand("ironicchest").setExecutor(new IronicChestOne(plugin.chestOne));
-        plugin.getCommand("ironicchesttwo").setExecutor(new IronicChestTwo(plugin.chestTwo));
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
             Objects.requireNonNull(plugin.getlangConfig().getString("reloadmessage"))));
         return true;
