@@ -45,7 +45,6 @@ public class IronicChestOne implements CommandExecutor {
   String newOpenedChestOf;
   String newSaveChest;
   String newSaveChestLog;
-  String tempSaveChestLog;
 
   /**
    * Every branch returns true, so the command's usage line from the plugin description is never
@@ -168,8 +167,8 @@ public class IronicChestOne implements CommandExecutor {
           if (savedChests > 0 && !plugin.getConfig().getBoolean("silentAutosave")) {
             // replaceAll treats the replacement as a regex replacement, so a '$' or '\' in the
             // player name would be read specially.
-            tempSaveChestLog = saveChestLog.replaceAll("%p", player.getName());
-            newSaveChestLog = tempSaveChestLog.replaceAll("%c", String.valueOf(savedChests));
+            newSaveChestLog = saveChestLog.replaceAll("%p", player.getName())
+                .replaceAll("%c", String.valueOf(savedChests));
             Bukkit.getLogger().info(newSaveChestLog);
             newSaveChest = saveChest.replaceAll("%c", String.valueOf(savedChests));
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newSaveChest));

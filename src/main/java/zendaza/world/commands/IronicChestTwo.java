@@ -46,7 +46,6 @@ public class IronicChestTwo implements CommandExecutor {
   String newOpenedChestOf;
   String newSaveChest;
   String newSaveChestLog;
-  String tempSaveChestLog;
 
   public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
     if (!(sender instanceof Player)) {
@@ -119,8 +118,8 @@ public class IronicChestTwo implements CommandExecutor {
           // Saving always happens; only the log line and player message depend on a nonzero count
           // and silentAutosave being off.
           if (savedChests > 0 && !plugin.getConfig().getBoolean("silentAutosave")) {
-            tempSaveChestLog = saveChestLog.replaceAll("%p", player.getName());
-            newSaveChestLog = tempSaveChestLog.replaceAll("%c", String.valueOf(savedChests));
+            newSaveChestLog = saveChestLog.replaceAll("%p", player.getName())
+                .replaceAll("%c", String.valueOf(savedChests));
             Bukkit.getLogger().info(newSaveChestLog);
             newSaveChest = saveChest.replaceAll("%c", String.valueOf(savedChests));
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newSaveChest));
